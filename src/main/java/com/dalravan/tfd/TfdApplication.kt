@@ -1,0 +1,10 @@
+package com.dalravan.tfd
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Hilt entry point for the app.
+ */
+@HiltAndroidApp
+class TfdApplication : Application()

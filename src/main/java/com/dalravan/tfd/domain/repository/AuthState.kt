@@ -1,0 +1,6 @@
+package com.dalravan.tfd.domain.repository
+
+/**
+ * Only AUTHENTICATED triggers the profile setup check in RootViewModel.
+ */
+enum class AuthState { LOADING, AUTHENTICATED, UNAUTHENTICATED }

@@ -1,0 +1,10 @@
+package com.dalravan.tfd.presentation.catalog;
+
+public final class ProductListViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal ProductListViewModel's fully qualified name, or the lookup misses.
+   */
+  public static String lazyClassKeyName = "com.dalravan.tfd.presentation.catalog.ProductListViewModel";
+
+  static ProductListViewModel keepFieldType;
+}

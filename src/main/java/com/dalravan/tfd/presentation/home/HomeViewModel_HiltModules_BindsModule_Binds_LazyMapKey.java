@@ -1,0 +1,10 @@
+package com.dalravan.tfd.presentation.home;
+
+public final class HomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal HomeViewModel's fully qualified name, or the lookup misses.
+   */
+  public static String lazyClassKeyName = "com.dalravan.tfd.presentation.home.HomeViewModel";
+
+  static HomeViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package com.dalravan.tfd.presentation.onboarding;
+
+public final class ProfileSetupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+   static ProfileSetupViewModel keepFieldType;
+
+   /**
+    * Must equal the qualified name of keepFieldType's class; the map key is this string.
+    */
+   public static String lazyClassKeyName = "com.dalravan.tfd.presentation.onboarding.ProfileSetupViewModel";
+}

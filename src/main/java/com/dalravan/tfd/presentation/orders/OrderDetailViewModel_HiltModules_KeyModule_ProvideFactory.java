@@ -1,0 +1,31 @@
+package com.dalravan.tfd.presentation.orders;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the true-valued key entry; create() always hands back one shared instance.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class OrderDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static OrderDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return OrderDetailViewModel_HiltModules.KeyModule.provide();
+  }
+
+  // The holder defers building INSTANCE until create() first runs; class initialization makes it
+  // thread-safe.
+  private static final class InstanceHolder {
+    static final OrderDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new OrderDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,10 @@
+package com.dalravan.tfd.presentation.orders;
+
+public final class OrderDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+   static OrderDetailViewModel keepFieldType;
+
+   /**
+    * Must equal the qualified name of keepFieldType's class; the map key is this string.
+    */
+   public static String lazyClassKeyName = "com.dalravan.tfd.presentation.orders.OrderDetailViewModel";
+}

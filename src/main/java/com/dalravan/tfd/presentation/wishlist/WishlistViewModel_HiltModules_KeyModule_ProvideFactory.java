@@ -1,0 +1,26 @@
+package com.dalravan.tfd.presentation.wishlist;
+
+import dagger.internal.Factory;
+
+public final class WishlistViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static WishlistViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory holds no state, so one shared instance serves every caller.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return WishlistViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: the instance is created the first time create() is used.
+   */
+  private static final class InstanceHolder {
+    static final WishlistViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new WishlistViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
