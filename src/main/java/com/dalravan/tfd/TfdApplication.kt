@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt entry point for the app.
  */
-@HiltAndroidApp
-class TfdApplication : Application()
+@HiltAndroidApp(Application::class)
+class TfdApplication : Hilt_TfdApplication()

@@ -6,6 +6,7 @@ import com.dalravan.tfd.data.SessionCoordinator
 import com.dalravan.tfd.domain.repository.AuthRepository
 import com.dalravan.tfd.domain.repository.AuthState
 import com.dalravan.tfd.domain.repository.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Combines auth state and profile setup into one AuthGate for the root UI.
  */
+@HiltViewModel
 class RootViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val profileRepository: ProfileRepository,

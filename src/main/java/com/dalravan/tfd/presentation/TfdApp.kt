@@ -195,13 +195,13 @@ private fun MainNavHost() {
                 composable("order/{orderId}") {
                     OrderDetailScreen(
                         onBack = { navController.popBackStack() },
-                        onWriteReview = { id -> navController.navigate(Routes.review(id)) },
+                        onReview = { id -> navController.navigate(Routes.review(id)) },
                     )
                 }
                 composable("review/{orderId}") {
                     ReviewScreen(
                         onBack = { navController.popBackStack() },
-                        onSubmitted = { navController.popBackStack() },
+                        onDone = { navController.popBackStack() },
                     )
                 }
                 composable("wishlist") {

@@ -17,7 +17,7 @@ private val rupeeFormat: NumberFormat =
     }
 
 /** "₹1,234" / "₹19.5" formatting for prices. */
-fun Double.formatRupees(): String = rupeeFormat.format(this)
+fun formatRupees(amount: Double): String = rupeeFormat.format(amount)
 
 private val dateFormatter =
     DateTimeFormatter.ofPattern("d MMM yyyy, h:mm a", Locale.ENGLISH)

@@ -10,6 +10,7 @@ import com.dalravan.tfd.domain.repository.ProductSort
 import io.github.jan.supabase.functions.Functions
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.query.Order
+import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
@@ -84,10 +85,8 @@ class CatalogRepositoryImpl @Inject constructor(
     // Falls back to popular in-stock products when the edge function fails.
     override suspend fun getRecommended(limit: Int): List<Product> =
         runCatching {
-            val response = functions.invoke(
-                function = "recommended-products-for-user",
-                body = json.encodeToString(RecommendedRequest.serializer(), RecommendedRequest(limit)),
-            ) {
+            val response = functions.invoke("recommended-products-for-user") {
+                setBody(json.encodeToString(RecommendedRequest.serializer(), RecommendedRequest(limit)))
                 contentType(ContentType.Application.Json)
             }
             json.decodeFromString(RecommendedResponse.serializer(), response.bodyAsText()).products

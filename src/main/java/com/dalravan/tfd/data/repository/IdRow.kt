@@ -3,7 +3,7 @@ package com.dalravan.tfd.data.repository
 import kotlinx.serialization.Serializable
 
 /**
- * Decodes a row with a single "id" field; private, so visible only in this file.
+ * Decodes a row with a single "id" field.
  */
 @Serializable
-private data class IdRow(val id: String)
+internal data class IdRow(val id: String)

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Maps the "order_item_id" key to orderItemId; renaming the property keeps that key.
  */
 @Serializable
-private data class OrderItemIdRow(
+internal data class OrderItemIdRow(
     @SerialName("order_item_id") val orderItemId: String,
 )

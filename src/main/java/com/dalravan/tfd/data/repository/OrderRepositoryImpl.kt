@@ -28,7 +28,9 @@ import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -131,7 +133,8 @@ class OrderRepositoryImpl @Inject constructor(
         // Refetch the whole order on every change event
         launch { changes.collect { getOrder(orderId)?.let { send(it) } } }
         channel.subscribe()
-        // The channel is removed when the collector cancels or the flow closes.
-        awaitClose { launch { realtime.removeChannel(channel) } }
+        // The channel is removed when the collector cancels or the flow closes; the producer scope is
+        // cancelled by then, so the removal runs non-cancellable.
+        try { awaitClose() } finally { withContext(NonCancellable) { realtime.removeChannel(channel) } }
     }
 }

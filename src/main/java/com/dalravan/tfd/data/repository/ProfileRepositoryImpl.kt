@@ -61,15 +61,15 @@ class ProfileRepositoryImpl @Inject constructor(
             .insert(
                 listOf(
                     AddressInsert(
-                        user_id = uid(),
+                        userId = uid(),
                         label = address.label,
-                        address_line1 = address.addressLine1,
-                        address_line2 = address.addressLine2,
+                        addressLine1 = address.addressLine1,
+                        addressLine2 = address.addressLine2,
                         landmark = address.landmark,
                         city = address.city,
                         state = address.state,
                         pincode = address.pincode,
-                        is_default = makeDefault
+                        isDefault = makeDefault
                     )
                 )
             )

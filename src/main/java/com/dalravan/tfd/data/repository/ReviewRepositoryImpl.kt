@@ -9,9 +9,6 @@ import io.github.jan.supabase.functions.Functions
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns
-import io.github.jan.supabase.postgrest.query.filter.eq
-import io.github.jan.supabase.postgrest.query.select
-import io.github.jan.supabase.postgrest.result.decodeList
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
@@ -48,7 +45,7 @@ class ReviewRepositoryImpl @Inject constructor(
         // as an empty string, so an empty product list can still be submitted.
         val payload = SubmitReviewRequest(
             orderId = orderId,
-            products = productReviews.mapNotNull { review ->
+            productReviews = productReviews.mapNotNull { review ->
                 review.orderItemId?.let { orderItemId ->
                     ProductReviewInput(
                         orderItemId = orderItemId,
@@ -58,7 +55,7 @@ class ReviewRepositoryImpl @Inject constructor(
                     )
                 }
             },
-            delivery = deliveryRating?.let {
+            deliveryReview = deliveryRating?.let {
                 // A delivery comment without a rating is dropped, because the delivery entry
                 // exists only when a rating is given.
                 DeliveryReviewInput(rating = it, comment = deliveryComment)
@@ -66,13 +63,10 @@ class ReviewRepositoryImpl @Inject constructor(
         )
 
         // On failure the message is the body's `error` field if present, else the raw body text.
-        val regionToUse = functions.config.defaultRegion
-        val rawResponse = functions.api.request("submit-review") {
-            method = HttpMethod.Post
+        val rawResponse = functions.invoke("submit-review") {
             // Qualified so the repository's own Json settings are used inside the request builder.
             setBody(this@ReviewRepositoryImpl.json.encodeToString(SubmitReviewRequest.serializer(), payload))
             contentType(ContentType.Application.Json)
-            header("x-region", regionToUse.value)
         }
         // Any non-2xx status throws; a successful response body is never read.
         if (!rawResponse.status.isSuccess()) {

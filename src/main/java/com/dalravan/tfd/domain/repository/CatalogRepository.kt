@@ -17,7 +17,7 @@ interface CatalogRepository {
         page: Int = 0,
         pageSize: Int = 20,
     ): List<Product>
-    suspend fun getProduct(id: String): Product
+    suspend fun getProduct(id: String): Product?
     suspend fun getRecommended(limit: Int = 10): List<Product>
     suspend fun getProductReviews(productId: String): List<ProductReview>
 }

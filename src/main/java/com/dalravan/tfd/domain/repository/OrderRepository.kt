@@ -13,7 +13,7 @@ interface OrderRepository {
      * Paged like getProducts; the defaults ask for page 0 of 20.
      */
     suspend fun getOrders(page: Int = 0, pageSize: Int = 20): List<Order>
-    suspend fun getOrder(orderId: String): Order
+    suspend fun getOrder(orderId: String): Order?
     suspend fun getOrderItems(orderId: String): List<OrderItem>
     suspend fun getStatusHistory(orderId: String): List<OrderStatusHistory>
     /**
@@ -22,5 +22,5 @@ interface OrderRepository {
     suspend fun getDeliveryExecutive(id: String): DeliveryExecutive?
     suspend fun cancelOrder(orderId: String)
     /** Live order stream. */
-    fun observeOrder(orderId: String): Flow<Order?>
+    fun observeOrder(orderId: String): Flow<Order>
 }

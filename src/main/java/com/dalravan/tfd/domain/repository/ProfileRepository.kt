@@ -8,7 +8,7 @@ interface ProfileRepository {
      * Nullable, so callers must handle a profile that does not exist yet.
      */
     suspend fun getProfile(): Profile?
-    suspend fun upsertProfile(fullName: String?, phone: String?)
+    suspend fun upsertProfile(fullName: String, phone: String?)
     /**
      * If this throws, RootViewModel treats it as false and sends the user to onboarding.
      */

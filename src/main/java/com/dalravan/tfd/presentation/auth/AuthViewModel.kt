@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalravan.tfd.core.util.friendlyError
 import com.dalravan.tfd.domain.repository.AuthRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository
 ) : ViewModel() {
@@ -44,7 +46,7 @@ class AuthViewModel @Inject constructor(
     /**
      * Prefixes the +91 country code: "9876543210" becomes "+919876543210".
      */
-    private fun e164(): String = "+91${_state.value.phone}"
+    fun e164(): String = "+91${_state.value.phone}"
 
     fun sendOtp() {
         if (!isValidPhone) {

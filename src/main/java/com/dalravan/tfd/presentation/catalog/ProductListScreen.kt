@@ -119,7 +119,7 @@ fun ProductListScreen(
                                 isWishlisted = isWishlisted,
                                 cartQuantity = quantity,
                                 onClick = { onProductClick(product.id) },
-                                onWishlistClick = { viewModel.toggleWishlist(product.id) },
+                                onToggleWishlist = { viewModel.toggleWishlist(product.id) },
                                 onAddToCart = { viewModel.addToCart(product) },
                                 onIncrement = { viewModel.increment(product) },
                                 onDecrement = { viewModel.decrement(product) }

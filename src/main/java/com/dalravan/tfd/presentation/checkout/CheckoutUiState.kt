@@ -5,12 +5,12 @@ import com.dalravan.tfd.data.local.CartItemEntity
 import com.dalravan.tfd.data.model.Address
 
 data class CheckoutUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val addresses: List<Address> = emptyList(),
     val selectedAddressId: String? = null,
     val items: List<CartItemEntity> = emptyList(),
     val paymentMethod: String = "cod",
-    val placing: Boolean = false,
+    val isPlacing: Boolean = false,
     val error: String? = null,
     val placedOrderId: String? = null,
 ) {
@@ -21,7 +21,7 @@ data class CheckoutUiState(
     val deliveryFee: Double get() = if (items.isEmpty()) 0.0 else Pricing.deliveryFee(subtotal)
     val total: Double get() = subtotal + deliveryFee
     /**
-     * Stays false while placing is true, so a second submit can't start mid-request.
+     * Stays false while isPlacing is true, so a second submit can't start mid-request.
      */
-    val canPlace: Boolean get() = selectedAddressId != null && items.isNotEmpty() && !placing
+    val canPlace: Boolean get() = selectedAddressId != null && items.isNotEmpty() && !isPlacing
 }

@@ -7,8 +7,8 @@ import com.dalravan.tfd.data.model.Product
  * Loading starts true, so a fresh state shows progress before data arrives.
  */
 data class HomeUiState(
-  val loading: Boolean = true,
-  val refreshing: Boolean = false,
+  val isLoading: Boolean = true,
+  val isRefreshing: Boolean = false,
   val categories: List<Category> = emptyList(),
   val recommended: List<Product> = emptyList(),
   val error: String? = null

@@ -66,7 +66,7 @@ class HomeViewModel @Inject constructor(
             }.onFailure { e ->
                 _state.update { it.copy(
                     isLoading = false, isRefreshing = false,
-                    error = e.message.friendlyError(),
+                    error = friendlyError(e.message),
                 ) }
             }
         }

@@ -25,11 +25,15 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,6 +55,7 @@ import com.dalravan.tfd.ui.components.SecondaryButton
 import com.dalravan.tfd.ui.theme.Success
 import com.dalravan.tfd.ui.theme.TextMuted
 import com.dalravan.tfd.ui.theme.TextSecondary
+import kotlinx.coroutines.launch
 
 /**
  * Shows one order with tracking steps, delivery partner, items, totals, address and payment. It
@@ -69,6 +74,17 @@ fun OrderDetailScreen(
     // because this is not rememberSaveable.
     var showCancel by remember { mutableStateOf(false) }
     val order = state.order
+    // A cancel failure or confirmation shows once as a snackbar; consumed at once, so the state's
+    // next reload can't cut it short.
+    val snackbars = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
+    val notice = state.error ?: state.message
+    LaunchedEffect(notice) {
+        if (notice != null) {
+            scope.launch { snackbars.showSnackbar(notice) }
+            viewModel.consumeMessage()
+        }
+    }
 
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
@@ -81,7 +97,7 @@ fun OrderDetailScreen(
 
         // The spinner stays up while loading and also whenever order is still null after loading.
         // Below this branch, order is smart-cast to non-null.
-        if (state.loading || order == null) {
+        if (state.isLoading || order == null) {
             LoadingState()
         } else {
             // weight(1f) gives the scrolling column the bounded height left under the header row.
@@ -100,7 +116,7 @@ fun OrderDetailScreen(
                             fontWeight = FontWeight.Bold,
                         )
                         Text(
-                            formatTimestamp(order.placedAt),
+                            order.placedAt.formatTimestamp(),
                             style = MaterialTheme.typography.labelSmall,
                             color = TextSecondary,
                         )
@@ -170,7 +186,7 @@ fun OrderDetailScreen(
                     Column(modifier = Modifier.padding(16.dp)) {
                         Text("Items", style = MaterialTheme.typography.titleMedium)
                         Spacer(Modifier.height(8.dp))
-                        state.items.forEach { item ->
+                        state.orderItems.forEach { item ->
                             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), Arrangement.SpaceBetween) {
                                 Text("${item.quantity} × ${item.productName}", style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
                                 Text(formatRupees(item.lineTotal), style = MaterialTheme.typography.bodyMedium)
@@ -219,6 +235,7 @@ fun OrderDetailScreen(
                 Spacer(Modifier.height(24.dp))
             }
         }
+        SnackbarHost(snackbars)
     }
 
     // The dialog sits outside the loading branch, so it needs its own null check on order. Its

@@ -11,13 +11,13 @@ import com.dalravan.tfd.data.model.OrderStatusHistory
  * is tracked separately.
  */
 data class OrderDetailUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val order: Order? = null,
-    val items: List<OrderItem> = emptyList(),
-    val history: List<OrderStatusHistory> = emptyList(),
+    val orderItems: List<OrderItem> = emptyList(),
+    val statusHistory: List<OrderStatusHistory> = emptyList(),
     val address: Address? = null,
     val deliveryExecutive: DeliveryExecutive? = null,
-    val cancelling: Boolean = false,
+    val isCancelling: Boolean = false,
     val error: String? = null,
     val message: String? = null,
 )

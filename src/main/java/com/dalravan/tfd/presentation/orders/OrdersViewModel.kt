@@ -41,11 +41,11 @@ class OrdersViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(loading = true, error = null, endReached = false) }
             // Replaces the list instead of appending, so a refresh drops every page loaded before.
-            runCatching { orderRepository.getOrders(page = 0, size = PAGE_SIZE) }
+            runCatching { orderRepository.getOrders(page = 0, pageSize = PAGE_SIZE) }
                 .onSuccess { list ->
                     _state.update { it.copy(loading = false, orders = list, endReached = list.size < PAGE_SIZE) }
                 }
-                .onFailure { e -> _state.update { it.copy(loading = false, error = e.message.friendlyError()) } }
+                .onFailure { e -> _state.update { it.copy(loading = false, error = friendlyError(e.message)) } }
         }
     }
 
@@ -57,7 +57,7 @@ class OrdersViewModel @Inject constructor(
         val nextPage = page + 1
         viewModelScope.launch {
             _state.update { it.copy(loadingMore = true) }
-            runCatching { orderRepository.getOrders(page = nextPage, size = PAGE_SIZE) }
+            runCatching { orderRepository.getOrders(page = nextPage, pageSize = PAGE_SIZE) }
                 .onSuccess { list ->
                     page = nextPage
                     _state.update {

@@ -127,7 +127,7 @@ fun ProductDetailScreen(onBack: () -> Unit, viewModel: ProductDetailViewModel = 
                 // With no images, or before the product loads, a placeholder takes the same 1.1
                 // aspect ratio, so the header height does not jump when images arrive.
                 if (images.isEmpty()) {
-                    ProductImage(imageUrl = null, modifier = Modifier
+                    ProductImage(url = null, modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1.1f))
                 } else {
@@ -139,7 +139,7 @@ fun ProductDetailScreen(onBack: () -> Unit, viewModel: ProductDetailViewModel = 
                         modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(1.1f),
-                    ) { page -> ProductImage(imageUrl = images[page], modifier = Modifier.fillMaxSize()) }
+                    ) { page -> ProductImage(url = images[page], modifier = Modifier.fillMaxSize()) }
                 }
                 IconButton(onClick = onBack, modifier = Modifier
                     .padding(8.dp)
@@ -218,13 +218,13 @@ fun ProductDetailScreen(onBack: () -> Unit, viewModel: ProductDetailViewModel = 
                                 .fillMaxWidth()
                                 .padding(vertical = 4.dp), 16.dp) {
                                 Column(modifier = Modifier.padding(12.dp)) {
-                                    RatingStars(rating = review.rating, size = 14)
+                                    RatingStars(rating = review.rating, starSize = 14)
                                     if (!review.comment.isNullOrBlank()) {
                                         Spacer(Modifier.height(4.dp))
                                         Text(review.comment, style = MaterialTheme.typography.bodyMedium)
                                     }
                                     Text(
-                                        formatTimestamp(review.createdAt),
+                                        review.createdAt.formatTimestamp(),
                                         style = MaterialTheme.typography.labelSmall,
                                         color = TextMuted,
                                     )

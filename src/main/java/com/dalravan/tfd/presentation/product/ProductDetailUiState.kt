@@ -4,7 +4,7 @@ import com.dalravan.tfd.data.model.Product
 import com.dalravan.tfd.data.model.ProductReview
 
 data class ProductDetailUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val product: Product? = null,
     val reviews: List<ProductReview> = emptyList(),
     val quantity: Int = 1,

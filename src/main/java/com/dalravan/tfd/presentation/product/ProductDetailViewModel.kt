@@ -70,7 +70,7 @@ class ProductDetailViewModel @Inject constructor(
                 }
                 .onFailure { error ->
                     _state.update {
-                        it.copy(isLoading = false, error = error.message.friendlyError())
+                        it.copy(isLoading = false, error = friendlyError(error.message))
                     }
                 }
         }

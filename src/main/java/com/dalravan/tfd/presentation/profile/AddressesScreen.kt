@@ -96,7 +96,7 @@ private fun AddressForm(state: AddressesUiState, model: AddressesViewModel) {
             // Errors are shown only inside the form, above the save button.
             state.error?.let { Text(it, color = danger, style = MaterialTheme.typography.labelLarge) }
             // The button shows its loading look while state.saving is true.
-            PrimaryButton("Save address", model::save, Modifier.fillMaxWidth(), loading = state.saving)
+            PrimaryButton("Save address", model::saveAddress, Modifier.fillMaxWidth(), loading = state.saving)
         }
     }
 }

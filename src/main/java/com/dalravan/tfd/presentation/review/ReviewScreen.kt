@@ -49,7 +49,7 @@ fun ReviewScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // Leave the screen once the state reports it is done.
-    LaunchedEffect(state.done) { if (state.done) onDone() }
+    LaunchedEffect(state.isSubmitted) { if (state.isSubmitted) onDone() }
 
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -60,7 +60,7 @@ fun ReviewScreen(
         when {
             // Loading is checked first, so the empty state or the form is never shown while data
             // is still loading, even if nothingToReview is already true.
-            state.loading -> LoadingState()
+            state.isLoading -> LoadingState()
             state.nothingToReview -> EmptyState("All reviewed", "You've already reviewed everything in this order. Reviews are final.")
             else -> Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
                 // The Products heading is skipped when there are no items, so an order with only a
@@ -118,8 +118,8 @@ fun ReviewScreen(
                     modifier = Modifier.padding(top = 12.dp),
                 )
                 Spacer(Modifier.height(16.dp))
-                // The button shows its loading state from submitting while the reviews are sent.
-                PrimaryButton("Submit reviews", viewModel::submit, loading = state.submitting, modifier = Modifier.fillMaxWidth())
+                // The button shows its loading state from isSubmitting while the reviews are sent.
+                PrimaryButton("Submit reviews", viewModel::submit, loading = state.isSubmitting, modifier = Modifier.fillMaxWidth())
                 Spacer(Modifier.height(24.dp))
             }
         }

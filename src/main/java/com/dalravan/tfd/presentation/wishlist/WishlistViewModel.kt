@@ -43,7 +43,7 @@ class WishlistViewModel @Inject constructor(
             _state.update { it.copy(loading = true, error = null) }
             runCatching { wishlistRepository.getWishlistProducts() }
                 .onSuccess { list -> _state.update { it.copy(loading = false, products = list) } }
-                .onFailure { e -> _state.update { it.copy(loading = false, error = e.message.friendlyError()) } }
+                .onFailure { e -> _state.update { it.copy(loading = false, error = friendlyError(e.message)) } }
         }
     }
 

@@ -1,0 +1,4 @@
+package com.dalravan.tfd.stub
+
+fun main(args: Array<String>) {
+}
