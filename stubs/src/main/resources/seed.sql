@@ -26,7 +26,7 @@ INSERT INTO products (category_id, name, description, price, mrp, unit, stock_qu
     ('00000000-0000-4000-8000-000000000001', 'Garlic', 'Peeled garlic cloves.', 30, 36, '100 g', 3, TIMESTAMP WITH TIME ZONE '2026-01-01 08:14:00+00'),
     ('00000000-0000-4000-8000-000000000001', 'Green Chillies', 'Spicy green chillies.', 12, NULL, '100 g', 45, TIMESTAMP WITH TIME ZONE '2026-01-01 08:15:00+00'),
     ('00000000-0000-4000-8000-000000000001', 'Coriander', 'Fresh coriander bunch.', 10, NULL, '1 bunch', 25, TIMESTAMP WITH TIME ZONE '2026-01-01 08:16:00+00'),
-    ('00000000-0000-4000-8000-000000000001', 'Mint', 'Fresh mint leaves.', 10, NULL, '1 bunch', 0, TIMESTAMP WITH TIME ZONE '2026-01-01 08:17:00+00'),
+    ('00000000-0000-4000-8000-000000000001', 'Mint', 'Fresh mint leaves.', 11, NULL, '1 bunch', 0, TIMESTAMP WITH TIME ZONE '2026-01-01 08:17:00+00'),
     ('00000000-0000-4000-8000-000000000001', 'Oranges', 'Nagpur oranges.', 90, 110, '1 kg', 22, TIMESTAMP WITH TIME ZONE '2026-01-01 08:18:00+00'),
     ('00000000-0000-4000-8000-000000000001', 'Grapes', 'Seedless green grapes.', 85, 95, '500 g', 2, TIMESTAMP WITH TIME ZONE '2026-01-01 08:19:00+00'),
     ('00000000-0000-4000-8000-000000000001', 'Papaya', 'Ripe papaya.', 55, NULL, '1 pc', 9, TIMESTAMP WITH TIME ZONE '2026-01-01 08:20:00+00'),

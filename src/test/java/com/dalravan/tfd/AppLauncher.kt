@@ -2,6 +2,7 @@ package com.dalravan.tfd
 
 import android.content.Intent
 import android.graphics.Bitmap
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,8 +36,12 @@ class AppLauncher {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ActivityScenario.launch<MainActivity>(launch).use {
-            compose.waitUntil(20_000) { compose.onAllNodesWithText("Send OTP").fetchSemanticsNodes().isNotEmpty() }
-            compose.waitForIdle()
+            // Settled: past the splash ("TFD"), and nothing still loading.
+            compose.waitUntil(20_000) {
+                compose.onAllNodesWithText("TFD").fetchSemanticsNodes().isEmpty() &&
+                    compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+                        .fetchSemanticsNodes().isEmpty()
+            }
             val texts = compose.onRoot(useUnmergedTree = true).printTexts()
             println("First screen:\n$texts")
             val file = File(System.getProperty("tfd.screenshot") ?: "first-screen.png")

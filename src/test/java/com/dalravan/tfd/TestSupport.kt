@@ -1,6 +1,18 @@
 package com.dalravan.tfd
 
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -29,7 +41,8 @@ object StandIn {
     private val settings = Properties().apply {
         File(System.getProperty("tfd.standin.settings")).inputStream().use(::load)
     }
-    private val url = "http://${settings["host"]}:${settings["port"]}"
+    val url = "http://${settings["host"]}:${settings["port"]}"
+    val anonKey: String = settings.getProperty("anon_key")
     private val log = File(System.getProperty("tfd.standin.log"))
     private val http = HttpClient.newHttpClient()
 
@@ -108,6 +121,12 @@ object StandIn {
     /** Moves an order on as the shop would, with the service key. */
     fun updateOrder(orderId: String, fields: String) = call("PATCH", "/rest/v1/orders?id=eq.$orderId", fields)
 
+    /** What the recommended-products function gives [user] first, with stock for two. */
+    fun firstRecommended(user: User): String =
+        Json.parseToJsonElement(call("POST", "/functions/v1/recommended-products-for-user", """{"limit":10}""", user.token))
+            .jsonObject["products"]!!.jsonArray.map { it.jsonObject }
+            .first { it["stock_quantity"]!!.jsonPrimitive.content.toInt() >= 2 }["name"]!!.jsonPrimitive.content
+
     fun firstExecutive(): JsonObject = rows("/rest/v1/delivery_executives?order=name.asc").first()
 }
 
@@ -118,20 +137,31 @@ fun clearStoredSession() {
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) {
-    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+/** Waits for [condition]; on a timeout, prints what the screens show before failing. */
+fun ComposeTestRule.waitFor(what: String, timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+    try {
+        waitUntil(timeoutMillis, condition)
+    } catch (e: ComposeTimeoutException) {
+        onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach { println(onAllNodes(isRoot())[it].printToString()) }
+        throw AssertionError("Timed out waiting for $what", e)
+    }
 }
 
-fun ComposeTestRule.waitForNoText(text: String, timeoutMillis: Long = 20_000) {
-    waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-}
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) =
+    waitFor("\"$text\"", timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForNoText(text: String, timeoutMillis: Long = 20_000) =
+    waitFor("no \"$text\"", timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 fun ComposeTestRule.field(label: String) = onNode(hasText(label) and hasSetTextAction())
 
+/** Clicks [text], scrolled into view first where it sits in a scrolling column. */
 fun ComposeTestRule.click(text: String) {
     waitForText(text)
-    onNodeWithText(text).performClick()
+    onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
 }
+
+fun pressBack() = androidx.test.espresso.Espresso.pressBack()
 
 /** Signs in through the login and OTP screens with the code the stand-in logged. */
 fun ComposeTestRule.signIn(phone: String) {
@@ -151,4 +181,37 @@ fun ComposeTestRule.signInReady(phone: String = StandIn.newPhone()): StandIn.Use
     return user
 }
 
-val isEnabledNode = SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Disabled).not()
+fun ComposeTestRule.clickIcon(description: String) {
+    waitFor(description) { onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasContentDescription(description)).onFirst().performClick()
+}
+
+/** The button of the dialog on screen that reads [text]. */
+fun ComposeTestRule.clickInDialog(text: String) {
+    waitFor("dialog's $text") { onAllNodes(hasText(text) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasText(text) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+}
+
+/** Of the nodes matching [matcher], the one nearest to the text [anchor] on screen, as a row's button. */
+fun ComposeTestRule.nearest(matcher: SemanticsMatcher, anchor: String): SemanticsNodeInteraction {
+    val top = onAllNodesWithText(anchor, substring = true).onFirst().fetchSemanticsNode().boundsInRoot.top
+    val nodes = onAllNodes(matcher)
+    val index = nodes.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.top - top) }.index
+    return nodes[index]
+}
+
+/** A bottom-bar tab (its label is also a screen title on some screens). */
+fun ComposeTestRule.tab(label: String) {
+    waitForText(label)
+    onNode(hasText(label) and hasClickAction()).performClick()
+}
+
+/** Scrolls the screen's list or grid until [text] is composed. */
+fun ComposeTestRule.scrollTo(text: String, substring: Boolean = false) {
+    waitFor("a scrolling list") { onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring))
+}
+
+/** The [description] control on the card of [product]. */
+fun ComposeTestRule.onCard(product: String, description: String) =
+    onNode(hasContentDescription(description) and hasAnyAncestor(hasText(product)))

@@ -12,8 +12,11 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
 
 data class BottomTab(val route: String, val label: String, val icon: ImageVector)
 
@@ -40,6 +43,8 @@ fun GlassBottomBar(currentRoute: String?, cartCount: Int, onTabSelected: (String
                     }
                 },
                 label = { Text(tab.label) },
+                // The bar clears the icon's semantics, badge included: the count is told here.
+                modifier = if (tab.route == "cart") Modifier.semantics { stateDescription = "$cartCount in cart" } else Modifier,
             )
         }
     }

@@ -1,0 +1,77 @@
+package com.dalravan.tfd
+
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 5: a category's products, sorted, filtered and paged. */
+@RunWith(RobolectricTestRunner::class)
+class CategoryListTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun openFruits() {
+        clearStoredSession()
+        launchApp()
+        compose.signInReady()
+        compose.click("Fruits & Vegetables")
+        compose.waitForText("Low to High")
+    }
+
+    @Test
+    fun sortsFiltersAndPages() {
+        // The grid keeps its first product in view across a sort (cards are keyed): back to the top.
+        compose.click("Low to High")
+        toTop()
+        compose.waitForText("Coriander")
+        check(firstProduct() == "Coriander")
+        compose.click("In Stock")
+        toTop()
+        compose.waitForText("Green Chillies")
+        check(firstProduct() == "Coriander")
+        compose.waitForNoText("Mint")
+
+        compose.click("High to Low")
+        toTop()
+        compose.waitForText("Apples")
+        check(firstProduct() == "Apples") { firstProduct() } // Mangoes, dearer, is out of stock
+
+        // Relevant is newest first: the oldest product comes on the second page of 20.
+        compose.click("In Stock")
+        compose.click("Relevant")
+        toTop()
+        compose.waitForText("Mushrooms")
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(19)
+        compose.scrollTo("Bananas")
+        compose.onCard("Bananas", "Add to cart").performClick()
+        compose.waitForText("1 in cart")
+    }
+
+    /** Once the reloaded grid is back. */
+    private fun toTop() {
+        compose.waitFor("the grid") { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(0)
+    }
+
+    /** The first product name in the grid, by its place on screen. */
+    private fun firstProduct(): String =
+        PRODUCT_NAMES.filter { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            .minBy { compose.onAllNodesWithText(it).onFirst().fetchSemanticsNode().boundsInRoot.let { b -> b.top * 10_000 + b.left } }
+
+    private companion object {
+        val PRODUCT_NAMES = listOf(
+            "Bananas", "Apples", "Tomatoes", "Onions", "Potatoes", "Carrots", "Spinach", "Cucumbers", "Capsicum",
+            "Cauliflower", "Cabbage", "Lemons", "Ginger", "Garlic", "Green Chillies", "Coriander", "Mint",
+            "Oranges", "Grapes", "Papaya", "Pomegranate", "Mangoes", "Sweet Corn", "Mushrooms",
+        )
+    }
+}
