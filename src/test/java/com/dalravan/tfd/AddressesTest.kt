@@ -2,26 +2,14 @@ package com.dalravan.tfd
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 14: saved addresses, default first; adding with checks, deleting, making default. */
-@RunWith(RobolectricTestRunner::class)
-class AddressesTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun noSession() = clearStoredSession()
-
+class AddressesTest : AppTest() {
     private fun top(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().fetchSemanticsNode().boundsInRoot.top
 
     @Test

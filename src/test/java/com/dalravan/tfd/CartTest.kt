@@ -2,26 +2,12 @@ package com.dalravan.tfd
 
 import androidx.compose.ui.test.hasStateDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 7: the Room cart, its totals, caps and confirmations, kept across restarts. */
-@RunWith(RobolectricTestRunner::class)
-class CartTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun signedIn() {
-        clearStoredSession()
-    }
-
+class CartTest : AppTest() {
     private fun addGrapes() {
         compose.click("Fruits & Vegetables")
         compose.scrollTo("Grapes")

@@ -1,28 +1,18 @@
 package com.dalravan.tfd
 
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 5: a category's products, sorted, filtered and paged. */
-@RunWith(RobolectricTestRunner::class)
-class CategoryListTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class CategoryListTest : AppTest() {
     @Before
     fun openFruits() {
-        clearStoredSession()
-        launchApp()
-        compose.signInReady()
+        startSignedIn()
         compose.click("Fruits & Vegetables")
         compose.waitForText("Low to High")
     }

@@ -1,27 +1,17 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 8 and 9: checkout with cash on delivery, the confirmation, and the server's refusals. */
-@RunWith(RobolectricTestRunner::class)
-class CheckoutTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class CheckoutTest : AppTest() {
     private lateinit var user: StandIn.User
 
     @Before
     fun signedInWithTwoAddresses() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
         user.addAddress("Office", "7 Tech Park", default = false)
     }
 

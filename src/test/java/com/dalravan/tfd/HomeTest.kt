@@ -1,6 +1,5 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,24 +8,15 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onFirst
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 4: categories, recommendations and the card actions. */
-@RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class HomeTest : AppTest() {
     private lateinit var user: StandIn.User
 
     @Before
     fun signedIn() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
     }
 
     @Test

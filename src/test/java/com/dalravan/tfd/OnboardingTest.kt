@@ -2,24 +2,12 @@ package com.dalravan.tfd
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 3: the name and the first address, then home. */
-@RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun noSession() = clearStoredSession()
-
+class OnboardingTest : AppTest() {
     @Test
     fun savesProfileAndDefaultAddress() {
         val phone = StandIn.newPhone()

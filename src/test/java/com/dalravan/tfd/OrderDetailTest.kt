@@ -4,32 +4,22 @@ import android.content.Intent
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import java.time.Instant
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 
 /** Job 11: tracking followed live, the delivery partner, cancelling. */
-@RunWith(RobolectricTestRunner::class)
-class OrderDetailTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class OrderDetailTest : AppTest() {
     private lateinit var user: StandIn.User
     private lateinit var order: String
 
     @Before
     fun openOrder() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
         order = user.placeOrder("Sugar" to 2)
         compose.tab("Orders")
         compose.click("#${order.take(8).uppercase()}")
@@ -38,6 +28,9 @@ class OrderDetailTest {
 
     @Test
     fun followsStatusLiveAndDialsThePartner() {
+        // Opened a second time: the first visit's realtime channel must have been left.
+        pressBack()
+        compose.click("#${order.take(8).uppercase()}")
         compose.waitForText("2 × Sugar")
         compose.waitForText("12 MG Road", substring = true)
         compose.waitForText("Cash on Delivery")

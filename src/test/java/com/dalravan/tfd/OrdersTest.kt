@@ -1,28 +1,18 @@
 package com.dalravan.tfd
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 10: the orders list, newest first and paged, opening an order. */
-@RunWith(RobolectricTestRunner::class)
-class OrdersTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class OrdersTest : AppTest() {
     private lateinit var user: StandIn.User
 
     @Before
     fun signedIn() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
     }
 
     private fun ref(orderId: String) = "#${orderId.take(8).uppercase()}"

@@ -1,28 +1,18 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 6: the product screen, its reviews, stepper, cart and wishlist. */
-@RunWith(RobolectricTestRunner::class)
-class ProductDetailTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class ProductDetailTest : AppTest() {
     private lateinit var user: StandIn.User
 
     @Before
     fun signedIn() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
     }
 
     @Test

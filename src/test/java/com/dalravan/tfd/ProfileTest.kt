@@ -1,22 +1,10 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 15: the profile, its links, and signing out, which also empties the cart. */
-@RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun noSession() = clearStoredSession()
-
+class ProfileTest : AppTest() {
     @Test
     fun showsProfileLinksAndSignsOut() {
         val phone = StandIn.newPhone()

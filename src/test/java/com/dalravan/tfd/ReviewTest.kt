@@ -1,29 +1,19 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 12: rating a delivered order's products and its delivery, once. */
-@RunWith(RobolectricTestRunner::class)
-class ReviewTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class ReviewTest : AppTest() {
     private lateinit var user: StandIn.User
     private lateinit var order: String
 
     @Before
     fun deliveredOrder() {
-        clearStoredSession()
-        launchApp()
-        user = compose.signInReady()
+        user = startSignedIn()
         order = user.placeOrder("Rusk" to 1)
         val executive = StandIn.firstExecutive()
         StandIn.updateOrder(order, """{"status":"delivered","delivery_executive_id":"${executive["id"]!!.jsonPrimitive.content}"}""")

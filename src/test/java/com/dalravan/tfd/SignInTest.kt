@@ -1,23 +1,11 @@
 package com.dalravan.tfd
 
 import androidx.compose.ui.test.assertTextContains
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class SignInTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun noSession() = clearStoredSession()
-
+class SignInTest : AppTest() {
     /** Job 2: OTP sign-in of a new user ends on onboarding. */
     @Test
     fun signsInByPhoneOtp() {

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.net.URI
@@ -35,6 +36,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The Supabase stand-in (stubs/) that the build starts for the tests, reached over HTTP on loopback. */
 object StandIn {
@@ -133,6 +138,22 @@ object StandIn {
 /** No stored session: each test starts the app as a new install would, or signs in itself. */
 fun clearStoredSession() {
     Preferences.userRoot().apply { clear(); flush() }
+}
+
+/** A test that drives the app from MainActivity, starting with no stored session. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun noStoredSession() = clearStoredSession()
+
+    /** Launches the app and signs a set-up user in: it ends on the home screen. */
+    protected fun startSignedIn(): StandIn.User {
+        launchApp()
+        return compose.signInReady()
+    }
 }
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)

@@ -1,23 +1,11 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 13: the wishlist, its cart actions, removing and opening a product. */
-@RunWith(RobolectricTestRunner::class)
-class WishlistTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @Before
-    fun noSession() = clearStoredSession()
-
+class WishlistTest : AppTest() {
     @Test
     fun listsRemovesAndOpens() {
         val phone = StandIn.newPhone()

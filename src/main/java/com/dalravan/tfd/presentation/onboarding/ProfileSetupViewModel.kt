@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalravan.tfd.core.util.friendlyError
 import com.dalravan.tfd.data.model.Address
 import com.dalravan.tfd.domain.repository.ProfileRepository
+import com.dalravan.tfd.presentation.profile.AddressFormState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,10 +26,10 @@ data class ProfileSetupUiState(
     val error: String? = null,
     val done: Boolean = false,
 ) {
-    /** A name and the address fields that AddressFormState also requires. */
+    /** A name, and an address that the address form would take. */
     val isValid: Boolean
-        get() = fullName.isNotBlank() && line1.isNotBlank() && city.isNotBlank() &&
-            stateName.isNotBlank() && pincode.length == 6
+        get() = fullName.isNotBlank() &&
+            AddressFormState(label, line1, line2, landmark, city, stateName, pincode).isValid
 }
 
 /**

@@ -12,9 +12,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.FavoriteBorder
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -26,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dalravan.tfd.presentation.components.ProductCard
+import com.dalravan.tfd.presentation.product.ComposableSingletons
 import com.dalravan.tfd.ui.components.EmptyState
 import com.dalravan.tfd.ui.components.ErrorState
 import com.dalravan.tfd.ui.components.LoadingState
@@ -41,7 +40,7 @@ fun WishlistScreen(
 
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+            IconButton(onClick = onBack, content = ComposableSingletons.backIcon)
             Text("Wishlist", style = MaterialTheme.typography.titleLarge)
         }
         Box(Modifier.fillMaxSize()) {
