@@ -9,8 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Address(
     val id: String? = null,
-    @SerialName("user_id")
-    val userId: String? = null,
     val label: String? = null,
     @SerialName("address_line1")
     val addressLine1: String,

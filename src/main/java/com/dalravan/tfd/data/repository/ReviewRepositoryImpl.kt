@@ -62,7 +62,7 @@ class ReviewRepositoryImpl @Inject constructor(
             },
         )
 
-        // On failure the message is the body's `error` field if present, else the raw body text.
+        // invoke throws on a non-2xx answer with the body, `error` field included, in its message.
         val rawResponse = functions.invoke("submit-review") {
             // Qualified so the repository's own Json settings are used inside the request builder.
             setBody(this@ReviewRepositoryImpl.json.encodeToString(SubmitReviewRequest.serializer(), payload))

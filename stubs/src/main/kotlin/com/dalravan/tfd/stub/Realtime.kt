@@ -22,7 +22,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 /** One joined channel: the postgres_changes entries it asked for, each with the id given back. */
-private class Channel(val topic: String, val joinRef: String?, var userId: String?, val changes: List<JsonObject>)
+private class Channel(val topic: String, var userId: String?, val changes: List<JsonObject>)
 
 class Realtime(private val db: Db, private val auth: Auth) {
     private val sockets = ConcurrentHashMap<DefaultWebSocketSession, MutableMap<String, Channel>>()
@@ -43,7 +43,7 @@ class Realtime(private val db: Db, private val auth: Auth) {
                     "phx_join" -> {
                         val asked = (payload["config"]?.jsonObject?.get("postgres_changes") as? JsonArray).orEmpty()
                         val given = asked.map { JsonObject(it.jsonObject + ("id" to JsonPrimitive(ids.getAndIncrement()))) }
-                        channels[topic] = Channel(topic, joinRef, payload.strOrNull("access_token")?.let(auth::verify), given)
+                        channels[topic] = Channel(topic, payload.strOrNull("access_token")?.let(auth::verify), given)
                         buildJsonObject { put("postgres_changes", JsonArray(given)) }
                     }
                     "access_token" -> {

@@ -116,15 +116,11 @@ private fun ApplicationCall.params(): Map<String, List<String>> =
 private fun ApplicationCall.wantsRows(): Boolean =
     request.header("Prefer")?.contains("return=representation") == true
 
-/** Answers [block]'s JSON with [status] (or [empty] when it gives none), and errors in their shape. */
-private suspend fun RoutingContext.answer(
-    status: HttpStatusCode = HttpStatusCode.OK,
-    empty: HttpStatusCode = status,
-    block: suspend () -> JsonElement?,
-) {
+/** Answers [block]'s JSON (200 for a 204 that has rows to give), or [status] alone, or an error. */
+private suspend fun RoutingContext.answer(status: HttpStatusCode = HttpStatusCode.OK, block: suspend () -> JsonElement?) {
     try {
         val result = block()
-        if (result == null) call.respond(empty)
+        if (result == null) call.respond(status)
         else call.respondText(result.toString(), ContentType.Application.Json, if (status == HttpStatusCode.NoContent) HttpStatusCode.OK else status)
     } catch (e: ApiError) {
         call.respondText(e.body.toString(), ContentType.Application.Json, HttpStatusCode.fromValue(e.status))
