@@ -11,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 data class ProfileSetupUiState(
@@ -44,13 +45,13 @@ class ProfileSetupViewModel @Inject constructor(
     val state: StateFlow<ProfileSetupUiState> = _state.asStateFlow()
 
     fun update(transform: (ProfileSetupUiState) -> ProfileSetupUiState) {
-        _state.value = transform(_state.value)
+        _state.update(transform)
     }
 
     fun save() {
         val s = _state.value
         viewModelScope.launch {
-            _state.value = _state.value.copy(saving = true, error = null)
+            _state.update { it.copy(saving = true, error = null) }
             runCatching {
                 // A null phone keeps the one the profile got at sign-up.
                 profileRepository.upsertProfile(s.fullName.trim(), null)
@@ -67,9 +68,9 @@ class ProfileSetupViewModel @Inject constructor(
                     makeDefault = true,
                 )
             }.onSuccess {
-                _state.value = _state.value.copy(saving = false, done = true)
+                _state.update { it.copy(saving = false, done = true) }
             }.onFailure { e ->
-                _state.value = _state.value.copy(saving = false, error = friendlyError(e.message))
+                _state.update { it.copy(saving = false, error = friendlyError(e.message)) }
             }
         }
     }
