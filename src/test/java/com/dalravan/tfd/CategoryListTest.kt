@@ -21,35 +21,27 @@ class CategoryListTest : AppTest() {
     fun sortsFiltersAndPages() {
         // The grid keeps its first product in view across a sort (cards are keyed): back to the top.
         compose.click("Low to High")
-        toTop()
-        compose.waitForText("Coriander")
-        check(firstProduct() == "Coriander")
+        firstIs("Coriander")
         compose.click("In Stock")
-        toTop()
-        compose.waitForText("Green Chillies")
-        check(firstProduct() == "Coriander")
         compose.waitForNoText("Mint")
+        firstIs("Coriander")
 
         compose.click("High to Low")
-        toTop()
-        compose.waitForText("Apples")
-        check(firstProduct() == "Apples") { firstProduct() } // Mangoes, dearer, is out of stock
+        firstIs("Apples") // Mangoes, dearer, is out of stock
 
         // Relevant is newest first: the oldest product comes on the second page of 20.
         compose.click("In Stock")
         compose.click("Relevant")
-        toTop()
-        compose.waitForText("Mushrooms")
+        firstIs("Mushrooms")
         compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(19)
         compose.scrollTo("Bananas")
         compose.onCard("Bananas", "Add to cart").performClick()
         compose.waitForText("1 in cart")
     }
 
-    /** Once the reloaded grid is back. */
-    private fun toTop() {
-        compose.waitFor("the grid") { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(0)
+    /** Waits until the reloaded grid, scrolled to its top, starts with [name]. */
+    private fun firstIs(name: String) = compose.waitFor("$name first") {
+        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(0); firstProduct() == name }.getOrDefault(false)
     }
 
     /** The first product name in the grid, by its place on screen. */

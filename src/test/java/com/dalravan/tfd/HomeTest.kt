@@ -49,7 +49,7 @@ class HomeTest : AppTest() {
         compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput {
             swipeDown(startY = top + 10f, endY = bottom, durationMillis = 1_000)
         }
-        compose.waitFor("the new category") { runCatching { compose.scrollTo("Home Refresh", substring = true) }.isSuccess }
+        compose.scrollTo("Home Refresh", substring = true)
 
         compose.scrollTo("Bakery")
         compose.click("Bakery")

@@ -227,11 +227,11 @@ fun ComposeTestRule.tab(label: String) {
     onNode(hasText(label) and hasClickAction()).performClick()
 }
 
-/** Scrolls the screen's list or grid until [text] is composed. */
-fun ComposeTestRule.scrollTo(text: String, substring: Boolean = false) {
-    waitFor("a scrolling list") { onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring))
-}
+/** Scrolls the screen's list or grid until [text] is composed, waiting for pages that load on the way. */
+fun ComposeTestRule.scrollTo(text: String, substring: Boolean = false) =
+    waitFor("\"$text\" in a scrolling list") {
+        runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring)) }.isSuccess
+    }
 
 /** The [description] control on the card of [product]. */
 fun ComposeTestRule.onCard(product: String, description: String) =
