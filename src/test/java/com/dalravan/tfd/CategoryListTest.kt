@@ -14,26 +14,30 @@ class CategoryListTest : AppTest() {
     fun openFruits() {
         startSignedIn()
         compose.click("Fruits & Vegetables")
-        compose.waitForText("Low to High")
+        firstIs("Mushrooms")
+        compose.scrollTo("Bananas")
     }
 
+    // Each step scrolls to a product of the second page, so no page is still loading when the next
+    // step starts. The grid keeps its first product in view across a sort (cards are keyed): firstIs
+    // goes back to the top.
     @Test
     fun sortsFiltersAndPages() {
-        // The grid keeps its first product in view across a sort (cards are keyed): back to the top.
         compose.click("Low to High")
         firstIs("Coriander")
+        compose.scrollTo("Mangoes")
         compose.click("In Stock")
-        compose.waitForNoText("Mint")
         firstIs("Coriander")
+        compose.waitForNoText("Mint")
+        compose.scrollTo("Apples")
 
         compose.click("High to Low")
         firstIs("Apples") // Mangoes, dearer, is out of stock
+        compose.scrollTo("Coriander")
 
         // Relevant is newest first: the oldest product comes on the second page of 20.
-        compose.click("In Stock")
         compose.click("Relevant")
         firstIs("Mushrooms")
-        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(19)
         compose.scrollTo("Bananas")
         compose.onCard("Bananas", "Add to cart").performClick()
         compose.waitForText("1 in cart")
