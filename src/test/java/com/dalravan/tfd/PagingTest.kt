@@ -89,10 +89,4 @@ class PagingTest {
         assertEquals(25, model.state.value.orders.size)
         assertTrue(model.state.value.endReached)
     }
-
-    /** Members a test doesn't call. */
-    private inline fun <reified T : Any> unused(): T =
-        java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 }

@@ -236,3 +236,9 @@ fun ComposeTestRule.scrollTo(text: String, substring: Boolean = false) =
 /** The [description] control on the card of [product]. */
 fun ComposeTestRule.onCard(product: String, description: String) =
     onNode(hasContentDescription(description) and hasAnyAncestor(hasText(product)))
+
+/** A repository whose members a test doesn't call. */
+inline fun <reified T : Any> unused(): T =
+    java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        throw UnsupportedOperationException(method.name)
+    } as T

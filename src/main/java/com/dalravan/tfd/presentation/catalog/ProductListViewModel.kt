@@ -152,5 +152,5 @@ class ProductListViewModel @Inject constructor(
         cartRepository.setQuantity(product.id, current - 1)
     }
     fun toggleWishlist(productId: String) =
-        viewModelScope.launch { wishlistRepository.toggle(productId) }
+        viewModelScope.launch { runCatching { wishlistRepository.toggle(productId) } }
 }

@@ -88,6 +88,6 @@ class HomeViewModel @Inject constructor(
     }
 
     fun toggleWishlist(productId: String) = viewModelScope.launch {
-        wishlistRepository.toggle(productId)
+        runCatching { wishlistRepository.toggle(productId) }
     }
 }

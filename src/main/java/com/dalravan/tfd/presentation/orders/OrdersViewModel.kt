@@ -68,7 +68,7 @@ class OrdersViewModel @Inject constructor(
                         )
                     }
                 }
-                .onFailure { _state.update { it.copy(loadingMore = false) } }
+                .onFailure { e -> _state.update { it.copy(loadingMore = false, error = friendlyError(e.message)) } }
         }
     }
 }

@@ -102,7 +102,7 @@ class ProductDetailViewModel @Inject constructor(
     fun consumeAdded() = _state.update { it.copy(addedToCart = false) }
 
     fun toggleWishlist() = viewModelScope.launch {
-        wishlistRepository.toggle(productId)
+        runCatching { wishlistRepository.toggle(productId) }
     }
 
     fun incrementCart() {

@@ -50,7 +50,7 @@ class WishlistViewModel @Inject constructor(
     fun removeFromWishlist(productId: String): Job = viewModelScope.launch {
         // The local list is filtered only after toggle returns; if toggle throws, the list stays
         // unchanged.
-        wishlistRepository.toggle(productId)
+        runCatching { wishlistRepository.toggle(productId) }.onFailure { return@launch }
         // Drop the product from the local list
         _state.update { s -> s.copy(products = s.products.filterNot { it.id == productId }) }
     }
