@@ -1,5 +1,3 @@
-@file:JvmName("ResourceKt")
-
 package com.dalravan.tfd.core.util
 
 /**
