@@ -39,8 +39,8 @@ import com.dalravan.tfd.ui.components.GlassCard
 import com.dalravan.tfd.ui.components.PrimaryButton
 import com.dalravan.tfd.ui.components.QuantityStepper
 import com.dalravan.tfd.ui.components.ConfirmDialog
-import com.dalravan.tfd.ui.theme.success
-import com.dalravan.tfd.ui.theme.textSecondary
+import com.dalravan.tfd.ui.theme.Success
+import com.dalravan.tfd.ui.theme.TextSecondary
 
 @Composable
 fun CartScreen(
@@ -106,7 +106,7 @@ fun CartScreen(
                 if (uiState.amountToFreeDelivery > 0) {
                     Text(
                         "Add ${formatRupees(uiState.amountToFreeDelivery)} more for free delivery",
-                        color = success,
+                        color = Success,
                         style = MaterialTheme.typography.labelLarge
                     )
                     Spacer(Modifier.height(8.dp))
@@ -187,7 +187,7 @@ private fun CartRow(
                     Text(item.name, style = MaterialTheme.typography.titleMedium, maxLines = 1)
                     // Unit is optional. When it is null the line is omitted.
                     item.unit?.let {
-                        Text(it, style = MaterialTheme.typography.labelSmall, color = textSecondary)
+                        Text(it, style = MaterialTheme.typography.labelSmall, color = TextSecondary)
                     }
                     Text(
                         formatRupees(item.price), style = MaterialTheme.typography.bodyMedium,
@@ -236,7 +236,7 @@ private fun SummaryLine(label: String, value: String) {
             .padding(vertical = 2.dp), verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        Text(label, color = textSecondary, style = MaterialTheme.typography.bodyMedium)
+        Text(label, color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
         Text(value, style = MaterialTheme.typography.bodyMedium)
     }
 }

@@ -11,20 +11,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.dalravan.tfd.data.model.statusLabel
-import com.dalravan.tfd.ui.theme.danger
-import com.dalravan.tfd.ui.theme.indigo
-import com.dalravan.tfd.ui.theme.success
-import com.dalravan.tfd.ui.theme.warning
+import com.dalravan.tfd.ui.theme.Danger
+import com.dalravan.tfd.ui.theme.Indigo
+import com.dalravan.tfd.ui.theme.Success
+import com.dalravan.tfd.ui.theme.Warning
 
 /**
  * Exact, case-sensitive match; any status not listed here, including unknown ones, falls back to
- * indigo rather than failing.
+ * Indigo rather than failing.
  */
 fun statusColor(status: String): Color = when (status) {
-    "delivered" -> success
-    "cancelled" -> danger
-    "out_for_delivery" -> warning
-    else -> indigo
+    "delivered" -> Success
+    "cancelled" -> Danger
+    "out_for_delivery" -> Warning
+    else -> Indigo
 }
 
 @Composable

@@ -20,7 +20,7 @@ import com.dalravan.tfd.data.model.Address
 import com.dalravan.tfd.ui.components.GlassCard
 import com.dalravan.tfd.ui.theme.Success
 import com.dalravan.tfd.ui.theme.TextSecondary
-import com.dalravan.tfd.ui.theme.danger
+import com.dalravan.tfd.ui.theme.Danger
 
 /** One saved address: the default one is marked, any other can be made default; [onDelete] gets its id. */
 @Composable
@@ -37,7 +37,7 @@ fun addressItem(address: Address, model: AddressesViewModel, onDelete: (String) 
                 }
             }
             IconButton(onClick = { address.id?.let(onDelete) }) {
-                Icon(Icons.Outlined.Delete, contentDescription = "Delete address", tint = danger)
+                Icon(Icons.Outlined.Delete, contentDescription = "Delete address", tint = Danger)
             }
         }
     }

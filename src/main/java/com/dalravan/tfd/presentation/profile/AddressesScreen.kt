@@ -34,7 +34,7 @@ import com.dalravan.tfd.ui.components.ConfirmDialog
 import com.dalravan.tfd.ui.components.GlassCard
 import com.dalravan.tfd.ui.components.LoadingState
 import com.dalravan.tfd.ui.components.PrimaryButton
-import com.dalravan.tfd.ui.theme.danger
+import com.dalravan.tfd.ui.theme.Danger
 
 @Composable
 fun AddressesScreen(onBack: () -> Unit, viewModel: AddressesViewModel = hiltViewModel()) {
@@ -94,7 +94,7 @@ private fun AddressForm(state: AddressesUiState, model: AddressesViewModel) {
             // Only accept input of at most 6 digits
             OutlinedTextField(form.pincode, { v -> if (v.length <= 6 && v.all(Char::isDigit)) model.updateForm { it.copy(pincode = v) } }, Modifier.fillMaxWidth(), label = { Text("Pincode") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             // Errors are shown only inside the form, above the save button.
-            state.error?.let { Text(it, color = danger, style = MaterialTheme.typography.labelLarge) }
+            state.error?.let { Text(it, color = Danger, style = MaterialTheme.typography.labelLarge) }
             // The button shows its loading look while state.saving is true.
             PrimaryButton("Save address", model::saveAddress, Modifier.fillMaxWidth(), loading = state.saving)
         }

@@ -30,8 +30,8 @@ import com.dalravan.tfd.ui.components.GlassCard
 import com.dalravan.tfd.ui.components.LoadingState
 import com.dalravan.tfd.ui.components.PrimaryButton
 import com.dalravan.tfd.ui.components.RatingStars
-import com.dalravan.tfd.ui.theme.danger
-import com.dalravan.tfd.ui.theme.textSecondary
+import com.dalravan.tfd.ui.theme.Danger
+import com.dalravan.tfd.ui.theme.TextSecondary
 
 /**
  * Two sections: per-product ratings and one delivery rating, shown only if
@@ -81,7 +81,7 @@ fun ReviewScreen(
                             OutlinedTextField(
                                 value = input?.comment ?: "",
                                 onValueChange = { viewModel.setItemComment(item.id, it) },
-                                placeholder = { Text("Add a comment (optional)", color = textSecondary) },
+                                placeholder = { Text("Add a comment (optional)", color = TextSecondary) },
                                 modifier = Modifier.fillMaxWidth(),
                             )
                         }
@@ -102,7 +102,7 @@ fun ReviewScreen(
                             OutlinedTextField(
                                 value = state.deliveryComment,
                                 onValueChange = viewModel::setDeliveryComment,
-                                placeholder = { Text("Add a comment (optional)", color = textSecondary) },
+                                placeholder = { Text("Add a comment (optional)", color = TextSecondary) },
                                 modifier = Modifier.fillMaxWidth(),
                             )
                         }
@@ -111,10 +111,10 @@ fun ReviewScreen(
 
                 // An error, when present, sits directly above the notice and the submit button, so
                 // it stays next to the action that caused it.
-                state.error?.let { Spacer(Modifier.height(10.dp)); Text(it, color = danger, style = MaterialTheme.typography.labelLarge) }
+                state.error?.let { Spacer(Modifier.height(10.dp)); Text(it, color = Danger, style = MaterialTheme.typography.labelLarge) }
                 Text(
                     "Reviews are permanent and can't be edited once submitted.",
-                    style = MaterialTheme.typography.labelSmall, color = textSecondary,
+                    style = MaterialTheme.typography.labelSmall, color = TextSecondary,
                     modifier = Modifier.padding(top = 12.dp),
                 )
                 Spacer(Modifier.height(16.dp))

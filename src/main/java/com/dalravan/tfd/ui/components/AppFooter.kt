@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.dalravan.tfd.ui.theme.textMuted
-import com.dalravan.tfd.ui.theme.textSecondary
+import com.dalravan.tfd.ui.theme.TextMuted
+import com.dalravan.tfd.ui.theme.TextSecondary
 import java.time.Year
 
 @Composable
@@ -29,19 +29,19 @@ fun AppFooter(modifier: Modifier = Modifier) {
     ) {
         Text(
             text = "TfD",
-            color = textSecondary,
+            color = TextSecondary,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium,
         )
         Text(
             text = "Everything you need, delivered.",
-            color = textMuted,
+            color = TextMuted,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelSmall,
         )
         Text(
             text = "© ${Year.now().value} TfD · Android app for authorised users",
-            color = textMuted,
+            color = TextMuted,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelSmall,
         )

@@ -4,7 +4,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import com.dalravan.tfd.ui.theme.danger
+import com.dalravan.tfd.ui.theme.Danger
 
 @Composable
 fun ConfirmDialog(
@@ -21,7 +21,7 @@ fun ConfirmDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = { onDismiss(); onConfirm() }) {
-                Text(confirmText, color = danger)
+                Text(confirmText, color = Danger)
             }
         },
         dismissButton = {

@@ -9,11 +9,4 @@ val TextSecondary = Color(0xFF5F6368)
 val TextMuted = Color(0xFF8A9099)
 val Coral = Color(0xFFFF6F61)
 val BackgroundElevated = Color(0xFFEEF1F7)
-val indigo = Color(0xFF3F51B5)
-
-// Some screens spell these in lower case: the same colours under those names.
-@get:JvmName("successLower") val success get() = Success
-@get:JvmName("dangerLower") val danger get() = Danger
-@get:JvmName("warningLower") val warning get() = Warning
-@get:JvmName("textSecondaryLower") val textSecondary get() = TextSecondary
-@get:JvmName("textMutedLower") val textMuted get() = TextMuted
+val Indigo = Color(0xFF3F51B5)
