@@ -24,7 +24,7 @@ import com.dalravan.tfd.ui.theme.Danger
 
 /** One saved address: the default one is marked, any other can be made default; [onDelete] gets its id. */
 @Composable
-fun addressItem(address: Address, model: AddressesViewModel, onDelete: (String) -> Unit) {
+fun AddressItem(address: Address, model: AddressesViewModel, onDelete: (String) -> Unit) {
     GlassCard(Modifier.fillMaxWidth(), corner = 18.dp) {
         Row(Modifier.padding(start = 14.dp, top = 10.dp, bottom = 6.dp), verticalAlignment = Alignment.Top) {
             Column(Modifier.weight(1f)) {

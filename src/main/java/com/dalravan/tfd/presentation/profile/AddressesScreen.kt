@@ -55,7 +55,7 @@ fun AddressesScreen(onBack: () -> Unit, viewModel: AddressesViewModel = hiltView
             // Lazy list keys must be unique among the items, so an address without an id is keyed
             // by its one-line text instead.
             items(state.addresses, key = { it.id ?: it.oneLine }) { addr ->
-                addressItem(addr, viewModel, { deleteTarget = it })
+                AddressItem(addr, viewModel, { deleteTarget = it })
             }
         }
     }
