@@ -64,8 +64,7 @@ class ReviewRepositoryImpl @Inject constructor(
 
         // invoke throws on a non-2xx answer with the body, `error` field included, in its message.
         val rawResponse = functions.invoke("submit-review") {
-            // Qualified so the repository's own Json settings are used inside the request builder.
-            setBody(this@ReviewRepositoryImpl.json.encodeToString(SubmitReviewRequest.serializer(), payload))
+            setBody(json.encodeToString(SubmitReviewRequest.serializer(), payload))
             contentType(ContentType.Application.Json)
         }
         // Any non-2xx status throws; a successful response body is never read.
@@ -74,7 +73,7 @@ class ReviewRepositoryImpl @Inject constructor(
             // A body that is not a JSON object, or has no primitive `error` field, yields null
             // here instead of throwing.
             val parsedError = runCatching {
-                this.json.parseToJsonElement(rawBody).jsonObject["error"]?.jsonPrimitive?.content
+                json.parseToJsonElement(rawBody).jsonObject["error"]?.jsonPrimitive?.content
             }.getOrNull()
             throw IllegalStateException(parsedError ?: rawBody)
         }
