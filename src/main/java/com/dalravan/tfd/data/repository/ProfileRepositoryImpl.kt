@@ -97,9 +97,9 @@ class ProfileRepositoryImpl @Inject constructor(
     // Setup is done if the profile has a name and at least one address exists;
     // addresses are only fetched once the name check passes.
     override suspend fun hasCompletedSetup(): Boolean {
-        val p = getProfile()
+        val profile = getProfile()
         // A missing profile and a blank name both count as incomplete.
-        val nameOk = !p?.fullName.isNullOrBlank()
+        val nameOk = !profile?.fullName.isNullOrBlank()
         if (!nameOk) return false
         return getAddresses().isNotEmpty()
     }
