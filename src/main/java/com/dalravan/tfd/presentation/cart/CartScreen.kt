@@ -33,6 +33,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.dalravan.tfd.core.util.formatRupees
+import com.dalravan.tfd.data.local.CartItemEntity
 import com.dalravan.tfd.presentation.components.ProductImage
 import com.dalravan.tfd.ui.components.EmptyState
 import com.dalravan.tfd.ui.components.GlassCard
@@ -54,7 +55,7 @@ fun CartScreen(
     // Holds the item waiting for confirmation across recompositions. Null means no dialog is
     // shown.
     var pendingDelete by remember {
-        mutableStateOf<com.dalravan.tfd.data.local.CartItemEntity?>(null)
+        mutableStateOf<CartItemEntity?>(null)
     }
 
     // This returns before the list, totals and confirm dialog are composed. While the cart is
@@ -165,7 +166,7 @@ fun CartScreen(
  */
 @Composable
 private fun CartRow(
-    item: com.dalravan.tfd.data.local.CartItemEntity,
+    item: CartItemEntity,
     model: CartViewModel,
     onDelete: () -> Unit
 ) {

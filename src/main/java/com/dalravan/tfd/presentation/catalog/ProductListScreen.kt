@@ -22,6 +22,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -52,7 +54,7 @@ fun ProductListScreen(
         // With an empty list the last index falls back to 0, and 0 >= -4 holds, so the isNotEmpty
         // check is what stops an empty grid from requesting more. For example, with 20 products,
         // reaching index 16 triggers a load.
-        androidx.compose.runtime.derivedStateOf {
+        derivedStateOf {
             val lastVisibleItem = gridState.layoutInfo.visibleItemsInfo.lastOrNull()
             (lastVisibleItem?.index ?: 0) >= state.products.size - 4 && state.products.isNotEmpty()
         }
@@ -61,7 +63,7 @@ fun ProductListScreen(
     // Keyed on the boolean, so this runs only when shouldLoadMore changes, and it calls
     // loadNextPage only when the new value is true. Staying true across recompositions does not
     // call it again.
-    androidx.compose.runtime.LaunchedEffect(shouldLoadMore) {
+    LaunchedEffect(shouldLoadMore) {
         if (shouldLoadMore) viewModel.loadNextPage()
     }
 
