@@ -210,18 +210,7 @@ private fun CartRow(
             )
             // Remove does not delete right away. It calls onDelete, which opens the confirm dialog
             // in CartScreen.
-            TextButton(
-                onClick = onDelete,
-                content = {
-                    Row(
-                        Modifier,
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.Center
-                    ) {
-                        Text("Remove")
-                    }
-                }
-            )
+            TextButton(onClick = onDelete) { Text("Remove") }
         }
     }
 }
