@@ -52,8 +52,8 @@ class OrderDetailViewModel @Inject constructor(
                         loadDeliveryExecutive(order.deliveryExecutiveId)
                     }
                     // A failed history fetch is ignored and the previous history stays shown.
-                    val history = runCatching { orderRepository.getStatusHistory(orderId) }
-                    history.onSuccess { h -> _state.update { it.copy(statusHistory = h) } }
+                    runCatching { orderRepository.getStatusHistory(orderId) }
+                        .onSuccess { h -> _state.update { it.copy(statusHistory = h) } }
                 }
             }
         }
