@@ -51,7 +51,7 @@ class CatalogRepositoryImpl @Inject constructor(
         // Range bounds are zero-based and inclusive, so page 2 with pageSize 20 asks for rows 40
         // through 59. Converting pageSize to Long makes the multiplication happen in Long.
         val from = page * pageSize.toLong()
-        val to = from + pageSize.toLong() - 1
+        val to = from + pageSize - 1
         return postgrest.from("products")
             .select {
                 filter {

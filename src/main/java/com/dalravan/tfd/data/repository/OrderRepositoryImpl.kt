@@ -85,9 +85,9 @@ class OrderRepositoryImpl @Inject constructor(
             order("placed_at", io.github.jan.supabase.postgrest.query.Order.DESCENDING)
             // Page is zero-based. Multiplying as Long avoids Int overflow; page 2 with pageSize 20
             // gives rows 40 to 59.
-            val start = page.toLong() * pageSize.toLong()
+            val start = page.toLong() * pageSize
             // Range bounds are inclusive
-            range(start, start + pageSize.toLong() - 1)
+            range(start, start + pageSize - 1)
         }.decodeList()
 
     override suspend fun getOrder(orderId: String): Order? =
