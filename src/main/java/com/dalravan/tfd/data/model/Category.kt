@@ -9,8 +9,4 @@ data class Category(
     val name: String,
     @SerialName("image_url")
     val imageUrl: String? = null,
-    @SerialName("display_order")
-    val displayOrder: Int = 0,
-    @SerialName("is_active")
-    val isActive: Boolean = true,
 )

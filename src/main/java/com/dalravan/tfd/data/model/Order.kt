@@ -39,14 +39,10 @@ data class Order(
 @Serializable
 data class OrderItem(
     val id: String,
-    @SerialName("order_id")
-    val orderId: String,
     @SerialName("product_id")
     val productId: String,
     @SerialName("product_name")
     val productName: String,
-    @SerialName("unit_price")
-    val unitPrice: Double,
     val quantity: Int,
     @SerialName("line_total")
     val lineTotal: Double,
@@ -54,17 +50,11 @@ data class OrderItem(
 
 @Serializable
 data class OrderStatusHistory(
-    val id: String,
-    @SerialName("order_id")
-    val orderId: String,
     val status: String,
-    @SerialName("changed_at")
-    val changedAt: String,
 )
 
 @Serializable
 data class DeliveryExecutive(
-    val id: String,
     val name: String,
     val phone: String,
 )

@@ -5,7 +5,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Profile(
-    val id: String,
     @SerialName("full_name")
     val fullName: String? = null,
     val phone: String? = null,
