@@ -1,6 +1,5 @@
 package com.dalravan.tfd
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import org.junit.Before

@@ -31,7 +31,6 @@ import java.util.Properties
 import java.util.prefs.Preferences
 import kotlin.random.Random
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
